@@ -1,0 +1,5 @@
+package com.mivinia.httpclient.view;
+
+public class LoginResponse extends CommonRsp {
+
+}
