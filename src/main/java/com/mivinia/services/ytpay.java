@@ -202,7 +202,7 @@ public RefundResponse OrderReverse(String setOrderNo,String user)  {
 	 
 	 
     @WebMethod(exclude = true)
-    public  ytResp PaySuccess(String orderno,String PayerAccount,String PayerType,String realAmt)
+    public  ytResp PaySuccess(String orderno,String PayerAccount,String realAmt,String PayerType)
     {
     	String    paytype="";
     	ytResp resp = new ytResp();    	 
@@ -332,7 +332,7 @@ public RefundResponse OrderReverse(String setOrderNo,String user)  {
     public String Exec(@WebParam(name = "s") String s) {
     	System.err.println("exec    \n");
     	MessageContext mc = wsContext.getMessageContext();
-    	HttpExchange exchange = (HttpExchange) mc.get("com.sun.xml.internal.ws.http.exchange");
+    	HttpExchange exchange = (HttpExchange) mc.get("com.sun.xml.ws.http.exchange");
     	String paravalue = null;
     	ytResp resp = new ytResp();
     	 try {   

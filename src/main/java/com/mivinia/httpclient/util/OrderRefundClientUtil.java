@@ -50,6 +50,7 @@ public class OrderRefundClientUtil {
                 refundInfo.setNewOrderNo(jsonRefundInfo.getString("orderNo"));
                 refundInfo.setOldOrderNo(oldOrderNo);
                 refundInfo.setRealAmt(jsonRefundInfo.getString("realAmt"));
+                rsp.setRefundInfo(refundInfo);
                 rsp.setReturn_msg(returnMsg);
                 rsp.setReturn_code(ComConstant.RECODE_S);
             }else{

@@ -1,0 +1,11 @@
+package com.mivinia.httpclient.util;
+
+public class StringUtil {
+
+    /**
+     * True for null or "".
+     */
+    public static boolean isEmpty(String str) {
+        return str == null || str.isEmpty();
+    }
+}
