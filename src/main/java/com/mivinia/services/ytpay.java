@@ -248,6 +248,7 @@ public RefundResponse OrderReverse(String setOrderNo,String user)  {
      	    				resp=PayCheck(orderno,PayerAccount,user);//下单验证
      	    			}   	    			 
                 } catch (Exception e) { 	
+            	e.printStackTrace();
             	resp.setMsgcode(-1);
   		        resp.setErrordetail("输入参数错误");  		      
            }
@@ -315,6 +316,7 @@ public RefundResponse OrderReverse(String setOrderNo,String user)  {
            			}
                 }                
               } catch (Exception e) { 	
+            	e.printStackTrace();
             	resp.setMsgcode(-1);
   		        resp.setErrordetail("退款失败");   		      
            }
@@ -361,7 +363,9 @@ public RefundResponse OrderReverse(String setOrderNo,String user)  {
 			    }
 			   
 			} catch (Exception e) { 
+	    	e.printStackTrace();
 	    	resp.setMsgcode(-1); 
+	    	resp.setErrordetail("输入参数错误"); 
 			return  JSONObject.fromObject(resp).toString(); 
 		}
 		return  JSONObject.fromObject(resp).toString(); 

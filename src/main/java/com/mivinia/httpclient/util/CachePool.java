@@ -11,7 +11,7 @@ import java.util.concurrent.ConcurrentHashMap;
  */
 public class CachePool {
     private ConcurrentHashMap<String, CommonLoginInfo> cacheLoginPool = new ConcurrentHashMap<String, CommonLoginInfo>();
-    private static CachePool cachePool = null;
+    private static volatile CachePool cachePool = null;
     private CachePool(){
 
     }
