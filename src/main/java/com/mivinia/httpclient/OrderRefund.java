@@ -38,7 +38,6 @@ public class OrderRefund {
     public OrderRefund()
     {
     	String httppath = ConfigAPI.config.getString("pay.httpath");
-        String serviceURL_login = httppath + "/android/login.in";
       //功能操作
         //退款服务地址
         serviceURL_OrderRefund = httppath + "/orderRefund/orderRefund.in";

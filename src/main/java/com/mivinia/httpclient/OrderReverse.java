@@ -31,7 +31,6 @@ public class OrderReverse {
     public OrderReverse()
     {
     	String httppath = ConfigAPI.config.getString("pay.httpath");
-        String serviceURL_login = httppath + "/android/login.in";
         
         
         //功能操作

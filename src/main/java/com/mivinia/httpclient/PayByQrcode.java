@@ -36,7 +36,6 @@ public class PayByQrcode {
     public PayByQrcode()
     {
     	String httppath = ConfigAPI.config.getString("pay.httpath");
-        String serviceURL_login = httppath + "/android/login.in";
         
         //功能操作
         //下单支付

@@ -276,7 +276,6 @@ public RefundResponse OrderReverse(String setOrderNo,String user)  {
           	    Refundpay.setLoginName(user);
           		RefundResponse rsp = OrderRefund.XJL_RefundRequest_NEW(Refundpay);
           		System.out.println("退款接口---------------");
-          		String tkno = "";
           		if(rsp.getReturn_code().equals("000202")) {   			 
           			resp.setMsgcode(0);
           			resp.setErrordetail("退款成功");

@@ -35,7 +35,7 @@ public class LoginClientUtil {
 
                 // "obj" is itself a JSON string whose "commonLoginInfo" field is a further JSON
                 // string, hence the nested parsing.
-                CommonLoginInfo commonLoginInfo=(CommonLoginInfo)JSONObject.toJavaObject(JSON.parseObject(JSON.parseObject(returnMsg).getString("commonLoginInfo")), CommonLoginInfo.class);
+                CommonLoginInfo commonLoginInfo=JSONObject.toJavaObject(JSON.parseObject(JSON.parseObject(returnMsg).getString("commonLoginInfo")), CommonLoginInfo.class);
 
                 // The partner key comes from the top-level reply, not from "obj". Every request
                 // builder signs with it.
