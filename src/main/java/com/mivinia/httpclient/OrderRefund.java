@@ -2,6 +2,7 @@ package com.mivinia.httpclient;
 
 import com.mivinia.config.ConfigAPI;
 import com.mivinia.httpclient.util.CachedClientUtil;
+import com.mivinia.httpclient.util.ComConstant;
 import com.mivinia.httpclient.util.HttpClientUtil;
 import com.mivinia.httpclient.util.OrderRefundClientUtil;
 import com.mivinia.httpclient.view.RefundRequest;
@@ -89,7 +90,7 @@ public class OrderRefund {
         } catch (Exception e) {
             e.printStackTrace();
             rsp.setIs_Success("F");
-            rsp.setReturn_code("000205");
+            rsp.setReturn_code(ComConstant.RECODE_OSEXCEPTION);
             // getMessage() can be null, so return_msg and internal_msg may be null on this path.
             rsp.setReturn_msg(e.getMessage());
             rsp.setInternal_msg(e.getMessage());
@@ -130,7 +131,7 @@ public class OrderRefund {
         } catch (Exception e) {
             e.printStackTrace();
             rsp.setIs_Success("F");
-            rsp.setReturn_code("000205");
+            rsp.setReturn_code(ComConstant.RECODE_OSEXCEPTION);
             rsp.setReturn_msg(e.getMessage());
             rsp.setInternal_msg(e.getMessage());
             return rsp;
@@ -170,7 +171,7 @@ public class OrderRefund {
 	        } catch (Exception e) {
 	            e.printStackTrace();
 	            rsp.setIs_Success("F");
-	            rsp.setReturn_code("000205");
+	            rsp.setReturn_code(ComConstant.RECODE_OSEXCEPTION);
 	            rsp.setReturn_msg(e.getMessage());
 	            rsp.setInternal_msg(e.getMessage());
 	            return rsp;

@@ -2,6 +2,7 @@ package com.mivinia.httpclient;
 
 import com.mivinia.config.ConfigAPI;
 import com.mivinia.httpclient.util.CachedClientUtil;
+import com.mivinia.httpclient.util.ComConstant;
 import com.mivinia.httpclient.util.HttpClientUtil;
 import com.mivinia.httpclient.util.OrderReverseClientUtil;
 import com.mivinia.httpclient.view.RefundRequest;
@@ -76,7 +77,7 @@ public class OrderReverse {
         } catch (Exception e) {
             e.printStackTrace();
             rsp.setIs_Success("F");
-            rsp.setReturn_code("000205");
+            rsp.setReturn_code(ComConstant.RECODE_OSEXCEPTION);
             rsp.setReturn_msg(e.getMessage());
             rsp.setInternal_msg(e.getMessage());
             return rsp;
@@ -114,7 +115,7 @@ public class OrderReverse {
         } catch (Exception e) {
             e.printStackTrace();
             rsp.setIs_Success("F");
-            rsp.setReturn_code("000205");
+            rsp.setReturn_code(ComConstant.RECODE_OSEXCEPTION);
             rsp.setReturn_msg(e.getMessage());
             rsp.setInternal_msg(e.getMessage());
             return rsp;
