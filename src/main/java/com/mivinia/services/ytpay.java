@@ -43,9 +43,9 @@ public class ytpay {
 
          
     @WebMethod(exclude = true)
-    public ytView getViewByjson(String josn){
+    public ytView getViewByjson(String json){
     	  ytView ytview=new ytView();
-    	  JSONObject jsStr = JSONObject.fromObject(josn);  
+    	  JSONObject jsStr = JSONObject.fromObject(json);  
     	  if (jsStr.get("BranchId")!=null) 
     	  {
     		  ytview.setBranchid(jsStr.getString("BranchId"));
@@ -109,9 +109,9 @@ public class ytpay {
      		return ytview;
     }
      
-public RefundResponse OrderReverse(String setOrderNo,String user)  {
+public RefundResponse OrderReverse(String orderNo,String user)  {
 	RefundRequest refun_req=new RefundRequest();			
-	refun_req.setOrderNo(setOrderNo);	//源订单号
+	refun_req.setOrderNo(orderNo);	//源订单号
 	refun_req.setLoginName(user);
 	RefundResponse refun_rsp=OrderReverse.XJL_OrderReverseRequest(refun_req);
 	System.out.println("订单撤销退款操作》》http请求服务器端参数res："+refun_rsp.getIs_Success()+"----"+refun_rsp.getReturn_code());
