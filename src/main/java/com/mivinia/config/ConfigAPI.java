@@ -5,14 +5,10 @@ import com.typesafe.config.ConfigFactory;
 
 import java.nio.charset.Charset;
 
-import play.core.enhancers.PropertiesEnhancer;
-
 /**
  * config类
  *
  */
-@PropertiesEnhancer.GeneratedAccessor
-@PropertiesEnhancer.RewrittenAccessor
 public class ConfigAPI {
 	/**
 	 * Calling this empty method forces class initialization, so a missing "charset" key or an
